@@ -27,15 +27,22 @@ public class RootDetectionStart {
 	static final String START = "com.symbol.osx.rootdetection.ROOT_DETECTION_START";
 	static final String DESCRIPTOR = "com.symbol.osx.rootdetection.IRootDetectionService";
 
-	/* The broadcast reaches Automatic from the manifest, the service it asked for runs;
-	 * returns the last broadcast */
-	static Intent startedCheck(Application app) {
+	/* The broadcast reaches Automatic from the manifest; returns the service start it asked for */
+	static Intent broadcastStart(Application app) {
 		app.sendBroadcast(new Intent(START));
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(RootDetectionService.class, started).create().startCommand(0, 1);
+		return shadowOf(app).getNextStartedService();
+	}
+
+	static Intent lastBroadcast(Application app) {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		return sent.get(sent.size() - 1);
+	}
+
+	/* The service that Automatic asked for runs; returns the last broadcast */
+	static Intent startedCheck(Application app) {
+		Robolectric.buildService(RootDetectionService.class, broadcastStart(app)).create().startCommand(0, 1);
+		return lastBroadcast(app);
 	}
 
 	/* A caller bound to the service */

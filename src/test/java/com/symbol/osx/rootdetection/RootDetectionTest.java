@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 
 import java.io.File;
@@ -49,9 +48,7 @@ public class RootDetectionTest {
 
 	@Test
 	public void broadcastStartsServiceWithStateAndOtherActionsNothing() {
-		app.sendBroadcast(new Intent(START));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
+		Intent started = broadcastStart(app);
 		assertEquals(RootDetectionService.class.getName(), started.getComponent().getClassName());
 		assertEquals(START, started.getStringExtra("State"));
 
@@ -80,8 +77,7 @@ public class RootDetectionTest {
 	@Test
 	public void stickyRestartWithNullIntentStillBroadcasts() {
 		Robolectric.setupService(RootDetectionService.class).onStartCommand(null, 0, 1);
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertRootStatus(false, sent.get(sent.size() - 1));
+		assertRootStatus(false, lastBroadcast(app));
 	}
 
 	@Test
