@@ -85,16 +85,13 @@ public class RootDetectionService extends Service {
 /* Writes contents of status to file*/	
 private void writeToFile() {
 	if(IsDebug)Log.d("RootDetectionService", "writeToFile");	
-    try {
-    	FileOutputStream fOut = openFileOutput("root.txt",
+    try (FileOutputStream fOut = openFileOutput("root.txt",
 						MODE_WORLD_READABLE);
-    	OutputStreamWriter osw = new OutputStreamWriter(fOut);
+    	OutputStreamWriter osw = new OutputStreamWriter(fOut)) {
     	if (status)
     		osw.write("1");
     	else
     		osw.write("0");
-    	osw.close();
-    	fOut.close();
     } catch (Exception e) {
 	Log.e("RootDetectionService", "Unable to write to root.txt file");
 	e.printStackTrace();
@@ -106,16 +103,14 @@ private void WriteToSDCard() {
 	if(IsDebug)Log.d("RootDetectionService", "writing to SD Card");
 	File sdCard = Environment.getExternalStorageDirectory();
 	if (sdCard.canWrite()) {
-		try {
-			File rootFile = new File(sdCard, "root.txt");
-			FileOutputStream fOut = new FileOutputStream(rootFile);
-			OutputStreamWriter osw = new OutputStreamWriter(fOut);
+		File rootFile = new File(sdCard, "root.txt");
+		try (FileOutputStream fOut = new FileOutputStream(rootFile);
+			OutputStreamWriter osw = new OutputStreamWriter(fOut)) {
 			if (status)
 				osw.write("1");
 			else
 				osw.write("0");
 			osw.flush();
-			osw.close();
 		} catch (FileNotFoundException e) {
 			Log.e("RootDetectionService", "File Not Found");
 			e.printStackTrace();
