@@ -12,9 +12,9 @@ public class Automatic extends BroadcastReceiver {
 		if (intent.getAction().equals("com.symbol.osx.rootdetection.ROOT_DETECTION_START"))
 		{
 			Log.d("Automatic Class", "Calling the RootDetectionService");
-			Intent pi = new Intent(context,RootDetectionService.class);
-			pi.putExtra("State",intent.getAction());
-			context.startService(pi);
+			Intent serviceIntent = new Intent(context,RootDetectionService.class);
+			serviceIntent.putExtra("State",intent.getAction());
+			context.startService(serviceIntent);
 		}
 	}
 
