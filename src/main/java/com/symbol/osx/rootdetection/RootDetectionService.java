@@ -47,7 +47,7 @@ public class RootDetectionService extends Service {
 	}
 
 	@Override
-    public IBinder onBind(Intent arg0){
+    public IBinder onBind(Intent intent){
 	if(IsDebug)Log.d("RootDetectionService", "onBind");
 	Log.i("RootDetectionService", "Service Authenticated");
 	return mBinder;
